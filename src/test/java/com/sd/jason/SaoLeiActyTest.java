@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 public class SaoLeiActyTest {
 	private final File dir = new File("/sdcard/.3rdparty/gameloft/games/asphalt5/");
 
-	private SaoLeiActy launch() {
+	private SaoLeiActy launchActy() {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.sd.jason");
 		assertEquals(SaoLeiActy.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(intent, 0).activityInfo.name);
@@ -30,12 +30,12 @@ public class SaoLeiActyTest {
 	public void launch() {
 		new File(dir, ".nomedia").delete();
 		dir.delete();
-		Button start = (Button) launch().findViewById(R.id.start);
+		Button start = (Button) launchActy().findViewById(R.id.start);
 		assertTrue(start.isShown());
 		assertTrue(dir.isDirectory());
 		assertTrue(ShadowLog.getLogsForTag("Patch UP").isEmpty());
 
-		launch();
+		launchActy();
 		ShadowLog.LogItem item = ShadowLog.getLogsForTag("Patch UP").get(0);
 		assertEquals(Log.INFO, item.type);
 		assertEquals("make dir error", item.msg);
@@ -43,7 +43,7 @@ public class SaoLeiActyTest {
 
 	@Test
 	public void start() throws Exception {
-		SaoLeiActy acty = launch();
+		SaoLeiActy acty = launchActy();
 		Button start = (Button) acty.findViewById(R.id.start);
 		start.performClick();
 		assertFalse(start.isShown());
