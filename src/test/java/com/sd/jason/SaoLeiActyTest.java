@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class SaoLeiActyTest {
 	private final File dir = new File("/sdcard/.3rdparty/gameloft/games/asphalt5/");
+	private final File nomedia = new File(dir, ".nomedia");
 
 	private SaoLeiActy launchActy() {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.sd.jason");
@@ -28,7 +29,7 @@ public class SaoLeiActyTest {
 
 	@Test
 	public void launch() {
-		new File(dir, ".nomedia").delete();
+		nomedia.delete();
 		dir.delete();
 		Button start = (Button) launchActy().findViewById(R.id.start);
 		assertTrue(start.isShown());
@@ -43,6 +44,7 @@ public class SaoLeiActyTest {
 
 	@Test
 	public void start() throws Exception {
+		nomedia.delete();
 		SaoLeiActy acty = launchActy();
 		Button start = (Button) acty.findViewById(R.id.start);
 		start.performClick();
@@ -50,6 +52,6 @@ public class SaoLeiActyTest {
 		for (int i = 0; i < 100 && !acty.isFinishing(); i++)
 			Thread.sleep(100);
 		assertTrue(acty.isFinishing());
-		assertTrue(new File(dir, ".nomedia").isFile());
+		assertTrue(nomedia.isFile());
 	}
 }
