@@ -18,6 +18,7 @@ public class SaoLeiActy extends Activity {
 	private Button btnStart;
 	private String szPath = "/sdcard/.3rdparty/gameloft/games/asphalt5/";
 	AssetManager asManager = null;
+	private boolean bCopied;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,7 +36,7 @@ public class SaoLeiActy extends Activity {
 		btnStart.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Hiding the button stops a second tap from starting another copy thread. It is
-				// never shown again because the activity finishes after copying.
+				// shown again only when a copy fails.
 				btnStart.setVisibility(View.INVISIBLE);
 				ThreadRWRes xRWRes = new ThreadRWRes();
 				xRWRes.start();
@@ -62,6 +63,7 @@ public class SaoLeiActy extends Activity {
 	
 	public void rwAllRes()
 	{
+		bCopied = true;
 		String[] xSList = getAllRes();
 		for(int i = 0 ; i < xSList.length; i++)
 		{
@@ -89,18 +91,19 @@ public class SaoLeiActy extends Activity {
 
 			BufferedInputStream bis = new BufferedInputStream(asManager.open(xSource));
 			FileOutputStream fOutS = new FileOutputStream(new File(xTarget));
-			// The buffer is sized from available() and filled by one read call.
-			int nLength = bis.available();
-			byte[] aByte = new byte[nLength];
-			bis.read(aByte);
-
-			fOutS.write(aByte);
+			byte[] aByte = new byte[8192];
+			int nLength;
+			while((nLength = bis.read(aByte)) != -1)
+			{
+				fOutS.write(aByte, 0, nLength);
+			}
 			fOutS.flush();
 			bis.close();
 			fOutS.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			bCopied = false;
 		}
 	}
 
@@ -117,7 +120,14 @@ public class SaoLeiActy extends Activity {
 			System.out.println("=======stop copy res========Time: "
 					+ SystemClock.currentThreadTimeMillis());
 			// The activity closes only after every file has been written.
-			finish();
+			if(bCopied)
+			{
+				finish();
+			}
+			else
+			{
+				runOnUiThread(() -> btnStart.setVisibility(View.VISIBLE));
+			}
 		}
 	}
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.util.Log;
-import android.widget.Button;
+import android.view.View;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaoLeiActyTest {
@@ -31,8 +31,7 @@ public class SaoLeiActyTest {
 	public void launch() {
 		nomedia.delete();
 		dir.delete();
-		Button start = (Button) launchActy().findViewById(R.id.start);
-		assertTrue(start.isShown());
+		assertTrue(launchActy().findViewById(R.id.start).isShown());
 		assertTrue(dir.isDirectory());
 		assertTrue(ShadowLog.getLogsForTag("Patch UP").isEmpty());
 
@@ -45,12 +44,17 @@ public class SaoLeiActyTest {
 	@Test
 	public void start() throws Exception {
 		nomedia.delete();
+		nomedia.mkdir(); // the first copy fails
 		SaoLeiActy acty = launchActy();
-		Button start = (Button) acty.findViewById(R.id.start);
+		View start = acty.findViewById(R.id.start);
 		start.performClick();
 		assertFalse(start.isShown());
-		for (int i = 0; i < 100 && !acty.isFinishing(); i++)
+		for (int i = 0; i < 100 && !acty.isFinishing(); i++) {
 			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			if (start.isShown() && nomedia.delete())
+				start.performClick();
+		}
 		assertTrue(acty.isFinishing());
 		assertTrue(nomedia.isFile());
 	}
