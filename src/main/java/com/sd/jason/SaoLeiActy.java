@@ -23,7 +23,7 @@ public class SaoLeiActy extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		btnStart = (Button) findViewById(R.id.start);
+		btnStart = findViewById(R.id.start);
 		asManager = this.getAssets();
 
 		// mkdirs() also returns false when the folder already exists, so this message is logged on
