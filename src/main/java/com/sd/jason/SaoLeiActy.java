@@ -38,8 +38,7 @@ public class SaoLeiActy extends Activity {
 				// Hiding the button stops a second tap from starting another copy thread. It is
 				// shown again only when a copy fails.
 				btnStart.setVisibility(View.INVISIBLE);
-				ThreadRWRes xRWRes = new ThreadRWRes();
-				xRWRes.start();
+				new ThreadRWRes().start();
 			}
 		});
 	}
